@@ -1,0 +1,41 @@
+package com.dorralin.lovephotolockscreen;
+
+import android.app.KeyguardManager;
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+/**
+ * Started and stopped by MainActivity's lock button. It turns off the system keyguard and watches
+ * for the screen turning off.
+ */
+public class LockScreenService extends Service {
+
+	LockScreenReceiver lSR;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onCreate() {
+		KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+		KeyguardManager.KeyguardLock keyguardLock = km.newKeyguardLock("IN");
+		keyguardLock.disableKeyguard();
+
+		IntentFilter localIntentFilter = new IntentFilter();
+		localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
+		lSR = new LockScreenReceiver();
+		// SCREEN_OFF only reaches receivers registered in code, so the receiver lives as long as
+		// this service.
+		registerReceiver(lSR, localIntentFilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(lSR);
+	}
+}
