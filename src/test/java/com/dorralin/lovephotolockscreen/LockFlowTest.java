@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -59,14 +58,14 @@ public class LockFlowTest {
 		CallLog.install();
 		ServiceController<LockScreenService> service = Robolectric.buildService(LockScreenService.class).create();
 		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent opened = shadowOf(app()).getNextStartedActivity();
 		assertEquals(lock_activity.class.getName(), opened.getComponent().getClassName());
 		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
 		service.destroy();
 		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
@@ -78,7 +77,7 @@ public class LockFlowTest {
 				.putString("getTimeEnable", "1").putInt("getTimeColor", Color.YELLOW).commit();
 		lock_activity lock = lockScreen();
 		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		assertEquals("Carrier One", text(lock, R.id.txtNetwork));
 		assertEquals("57%", text(lock, R.id.txtBattery));

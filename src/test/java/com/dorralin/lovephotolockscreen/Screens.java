@@ -33,9 +33,13 @@ class Screens {
 		return app().getSharedPreferences(Glob.PackageName, 0);
 	}
 
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Opens the activity that the app asked Android to start last, as Android would. */
 	static <T extends Activity> T follow(Class<T> expected) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent intent = shadowOf(app()).getNextStartedActivity();
 		assertNotNull("nothing was started", intent);
 		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
