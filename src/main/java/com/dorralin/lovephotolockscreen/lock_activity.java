@@ -64,6 +64,7 @@ public class lock_activity extends Activity {
 	String text_name,text_send,GetTimeEnable,GetDateEnable,GetBg,GetMask;
 	int GetDateColor,GetTimeColor;
 	Shimmer shimmer;
+	Thread myThread;
 	LinearLayout l1;
 
 	@Override
@@ -113,6 +114,11 @@ public class lock_activity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// The clock runs until interrupted; left running, it would keep writing this screen's
+		// colour into the next lock screen's static clock views.
+		if (myThread != null) {
+			myThread.interrupt();
+		}
 		super.onDestroy();
 	}
 
@@ -241,7 +247,7 @@ public class lock_activity extends Activity {
 			// The clock thread starts only when time is enabled. Otherwise both time fields are
 			// blanked and never updated.
 			Runnable runnable = new CountDownRunner();
-			Thread myThread = new Thread(runnable);
+			myThread = new Thread(runnable);
 			myThread.start();
 		}
 		else

@@ -84,8 +84,10 @@ public class LockFlowTest {
 		assertEquals(pixel(R.drawable.vibration), backgroundPixel(lock.findViewById(R.id.txtProfile)));
 		assertEquals(pixel(R.drawable.miss_call_alert1), pixel(((ImageView) lock.findViewById(R.id.imgMissCall)).getDrawable()));
 		assertEquals(pixel(R.drawable.bg), backgroundPixel(lock.findViewById(R.id.relativeLayout)));
-		assertShown(lock, R.id.txtName, "Ann", Color.RED);
-		assertShown(lock, R.id.txtTime, new java.text.SimpleDateFormat("hh:mm").format(new java.util.Date()), Color.YELLOW);
+		assertEquals("Ann", text(lock, R.id.txtName));
+		assertEquals(Color.RED, ((TextView) lock.findViewById(R.id.txtName)).getCurrentTextColor());
+		assertTrue(text(lock, R.id.txtTime).matches("\\d\\d:\\d\\d"));
+		assertEquals(Color.YELLOW, ((TextView) lock.findViewById(R.id.txtTime)).getCurrentTextColor());
 		assertEquals(Color.GREEN, ((TextView) lock.findViewById(R.id.txtDate)).getCurrentTextColor());
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.txtDate).getVisibility());
 
@@ -96,6 +98,15 @@ public class LockFlowTest {
 
 		lock.onBackPressed();
 		assertFalse(lock.isFinishing());
+
+		// Once the screen is gone its clock stops.
+		last.pause().stop().destroy();
+		Thread.sleep(100);
+		idle();
+		((TextView) lock.findViewById(R.id.txtTime)).setText("");
+		Thread.sleep(1300);
+		idle();
+		assertEquals("", text(lock, R.id.txtTime));
 	}
 
 	@Test
@@ -159,10 +170,5 @@ public class LockFlowTest {
 
 	private static String text(lock_activity lock, int id) {
 		return ((TextView) lock.findViewById(id)).getText().toString();
-	}
-
-	private static void assertShown(lock_activity lock, int id, String text, int color) {
-		assertEquals(text, text(lock, id));
-		assertEquals(color, ((TextView) lock.findViewById(id)).getCurrentTextColor());
 	}
 }

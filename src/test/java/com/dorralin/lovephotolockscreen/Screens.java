@@ -21,6 +21,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Follows the app from screen to screen the way Android would, for the tests. */
 class Screens {
@@ -37,13 +38,18 @@ class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The screen that follow() opened last, to close it as Android would. */
+	static ActivityController<? extends Activity> last;
+
 	/** Opens the activity that the app asked Android to start last, as Android would. */
 	static <T extends Activity> T follow(Class<T> expected) {
 		idle();
 		Intent intent = shadowOf(app()).getNextStartedActivity();
 		assertNotNull("nothing was started", intent);
 		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(expected, intent).setup();
+		last = screen;
+		return screen.get();
 	}
 
 	static MainActivity home() {

@@ -71,6 +71,7 @@ public class SettingsTest {
 		idle();
 		assertFalse(time.getText().toString().isEmpty());
 		assertEquals(Color.BLUE, time.getCurrentTextColor());
+		last.pause().stop().destroy();
 	}
 
 	@Test
