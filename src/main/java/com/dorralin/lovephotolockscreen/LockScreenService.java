@@ -13,6 +13,7 @@ import android.os.IBinder;
 public class LockScreenService extends Service {
 
 	LockScreenReceiver lSR;
+	KeyguardManager.KeyguardLock keyguardLock;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -23,7 +24,7 @@ public class LockScreenService extends Service {
 	@Override
 	public void onCreate() {
 		KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock keyguardLock = km.newKeyguardLock("IN");
+		keyguardLock = km.newKeyguardLock("IN");
 		keyguardLock.disableKeyguard();
 
 		IntentFilter localIntentFilter = new IntentFilter();
@@ -37,5 +38,6 @@ public class LockScreenService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(lSR);
+		keyguardLock.reenableKeyguard();
 	}
 }

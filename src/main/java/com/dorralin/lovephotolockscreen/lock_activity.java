@@ -119,6 +119,7 @@ public class lock_activity extends Activity {
 		if (myThread != null) {
 			myThread.interrupt();
 		}
+		unregisterReceiver(mBatInfoReceiver);
 		super.onDestroy();
 	}
 
@@ -202,6 +203,7 @@ public class lock_activity extends Activity {
 		cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI,null, android.provider.CallLog.Calls.TYPE + "=" + android.provider.CallLog.Calls.MISSED_TYPE + " AND " + android.provider.CallLog.Calls.NEW + "=1", null, null);
 		cursor.moveToFirst();
 		misscallCount = cursor.getCount();
+		cursor.close();
 		if (misscallCount >= 1)
 		{
 			imgMissCall.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.miss_call_alert1));
@@ -330,6 +332,7 @@ public class lock_activity extends Activity {
 			cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI,null, android.provider.CallLog.Calls.TYPE + "=" + android.provider.CallLog.Calls.MISSED_TYPE + " AND " + android.provider.CallLog.Calls.NEW + "=1", null, null);
 			cursor.moveToFirst();
 			misscallCount = cursor.getCount();
+			cursor.close();
 			if (misscallCount >= 1)
 			{
 				imgMissCall.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.miss_call_alert1));

@@ -57,6 +57,7 @@ public class LockFlowTest {
 	public void screenOffOpensTheLockScreenOnlyWhileTheServiceLives() {
 		CallLog.install();
 		ServiceController<LockScreenService> service = Robolectric.buildService(LockScreenService.class).create();
+		assertFalse(shadowOf(service.get().keyguardLock).isEnabled());
 		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle();
 		Intent opened = shadowOf(app()).getNextStartedActivity();
@@ -64,6 +65,7 @@ public class LockFlowTest {
 		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
 		service.destroy();
+		assertTrue(shadowOf(service.get().keyguardLock).isEnabled());
 		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle();
 		assertNull(shadowOf(app()).getNextStartedActivity());
@@ -83,6 +85,7 @@ public class LockFlowTest {
 		assertEquals("57%", text(lock, R.id.txtBattery));
 		assertEquals(pixel(R.drawable.vibration), backgroundPixel(lock.findViewById(R.id.txtProfile)));
 		assertEquals(pixel(R.drawable.miss_call_alert1), pixel(((ImageView) lock.findViewById(R.id.imgMissCall)).getDrawable()));
+		assertTrue(lock.cursor.isClosed());
 		assertEquals(pixel(R.drawable.bg), backgroundPixel(lock.findViewById(R.id.relativeLayout)));
 		assertEquals("Ann", text(lock, R.id.txtName));
 		assertEquals(Color.RED, ((TextView) lock.findViewById(R.id.txtName)).getCurrentTextColor());
