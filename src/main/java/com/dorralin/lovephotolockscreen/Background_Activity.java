@@ -31,7 +31,7 @@ public class Background_Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.background_activity);
-		sp = getSharedPreferences(Glob.PackageName, 0);
+		sp = getSharedPreferences(Glob.PackageName, MODE_PRIVATE);
 		gridView = (GridView) findViewById(R.id.grid_view);
 		gridView.setAdapter(new BaseAdapter() {
 

@@ -34,7 +34,7 @@ public class Date_Activity extends Activity {
 		imgDateEnable = (ImageView) findViewById(R.id.imgDateEnable);
 		imgSetColor = (ImageView) findViewById(R.id.imgSetColor);
 		ivDateColor = (ImageView) findViewById(R.id.ivDateColor);
-		sp = getSharedPreferences(Glob.PackageName, 0);
+		sp = getSharedPreferences(Glob.PackageName, MODE_PRIVATE);
 		GetDateEnable = sp.getString("getDateEnable", "");
 		GetDateColor = sp.getInt("getDateColor", cl);
 

@@ -28,7 +28,7 @@ public class LockScreenService extends Service {
 		keyguardLock.disableKeyguard();
 
 		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
+		localIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		lSR = new LockScreenReceiver();
 		// SCREEN_OFF only reaches receivers registered in code, so the receiver lives as long as
 		// this service.

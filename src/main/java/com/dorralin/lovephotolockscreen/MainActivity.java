@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
 
 		// "ImagePath" holds the lock on/off flag as "1" or "0". "GetBg" and "GetMask" hold Base64
 		// images, where "" means the bundled drawable is used.
-		sp = getSharedPreferences(Glob.PackageName, 0);
+		sp = getSharedPreferences(Glob.PackageName, MODE_PRIVATE);
 		checkLock = sp.getString("ImagePath", "");
 		GetBg = sp.getString("GetBg", "");
 		GetMask = sp.getString("GetMask", "");
@@ -241,11 +241,11 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException. Bytes that are
-	 * not an image make decodeByteArray return null, and the ImageView then shows nothing.
+	 * Malformed Base64 throws IllegalArgumentException. Bytes that are not an image make
+	 * decodeByteArray return null, and the ImageView then shows nothing.
 	 */
 	public static Bitmap decodeBase64(String input) {
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
 

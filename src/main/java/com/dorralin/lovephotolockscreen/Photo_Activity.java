@@ -29,7 +29,7 @@ public class Photo_Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_activity);
-		sp = getSharedPreferences(Glob.PackageName, 0);
+		sp = getSharedPreferences(Glob.PackageName, MODE_PRIVATE);
 		imgGallery = (ImageView) findViewById(R.id.imageView1);
 		imgGallery.setOnClickListener(new View.OnClickListener() {
 

@@ -30,7 +30,7 @@ public class Time_Activity extends Activity {
 		imgTimeEnable = (ImageView) findViewById(R.id.imgTimeEnable);
 		imgSetColor = (ImageView) findViewById(R.id.imgSetColor);
 		ivTimeColor = (ImageView) findViewById(R.id.ivTimeColor);
-		sp = getSharedPreferences(Glob.PackageName, 0);
+		sp = getSharedPreferences(Glob.PackageName, MODE_PRIVATE);
 		GetTimeEnable = sp.getString("getTimeEnable", "");
 		GetTimeColor = sp.getInt("getTimeColor", cl);
 

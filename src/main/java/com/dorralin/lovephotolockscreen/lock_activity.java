@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
@@ -139,7 +140,7 @@ public class lock_activity extends Activity {
 	}
 	////////////////////////////////////////////////////////////
 	public static Bitmap decodeBase64(String input) {
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
 	///////////////////////////////////////////////////////////
@@ -347,7 +348,7 @@ public class lock_activity extends Activity {
 			@Override
 			public void onReceive(Context ctxt, Intent intent) {
 				// The raw level extra is shown with a "%" appended. A missing extra shows "0%".
-				int level = intent.getIntExtra("level", 0);
+				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 				txtBattery.setText(String.valueOf(level) + "%");
 			}
 		};
