@@ -172,13 +172,13 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(MainActivity.this.getApplicationContext(), Background_Activity.class);
+				Intent i = new Intent(getApplicationContext(), Background_Activity.class);
 				localBundle = ActivityOptions
-						.makeCustomAnimation(MainActivity.this.getApplicationContext(), R.anim.animation1,
+						.makeCustomAnimation(getApplicationContext(), R.anim.animation1,
 								R.anim.animation2)
 						.toBundle();
 
-				MainActivity.this.startActivity(i, localBundle);
+				startActivity(i, localBundle);
 			}
 		});
 
@@ -186,13 +186,13 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(MainActivity.this.getApplicationContext(), name_activity.class);
+				Intent i = new Intent(getApplicationContext(), name_activity.class);
 				localBundle = ActivityOptions
-						.makeCustomAnimation(MainActivity.this.getApplicationContext(), R.anim.animation1,
+						.makeCustomAnimation(getApplicationContext(), R.anim.animation1,
 								R.anim.animation2)
 						.toBundle();
 
-				MainActivity.this.startActivity(i, localBundle);
+				startActivity(i, localBundle);
 			}
 		});
 
@@ -200,13 +200,13 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(MainActivity.this.getApplicationContext(), Photo_Activity.class);
+				Intent i = new Intent(getApplicationContext(), Photo_Activity.class);
 				localBundle = ActivityOptions
-						.makeCustomAnimation(MainActivity.this.getApplicationContext(), R.anim.animation1,
+						.makeCustomAnimation(getApplicationContext(), R.anim.animation1,
 								R.anim.animation2)
 						.toBundle();
 
-				MainActivity.this.startActivity(i, localBundle);
+				startActivity(i, localBundle);
 			}
 		});
 
@@ -214,13 +214,13 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(MainActivity.this.getApplicationContext(), Date_Activity.class);
+				Intent i = new Intent(getApplicationContext(), Date_Activity.class);
 				localBundle = ActivityOptions
-						.makeCustomAnimation(MainActivity.this.getApplicationContext(), R.anim.animation1,
+						.makeCustomAnimation(getApplicationContext(), R.anim.animation1,
 								R.anim.animation2)
 						.toBundle();
 
-				MainActivity.this.startActivity(i, localBundle);
+				startActivity(i, localBundle);
 			}
 		});
 
@@ -228,13 +228,13 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(MainActivity.this.getApplicationContext(), Time_Activity.class);
+				Intent i = new Intent(getApplicationContext(), Time_Activity.class);
 				localBundle = ActivityOptions
-						.makeCustomAnimation(MainActivity.this.getApplicationContext(), R.anim.animation1,
+						.makeCustomAnimation(getApplicationContext(), R.anim.animation1,
 								R.anim.animation2)
 						.toBundle();
 
-				MainActivity.this.startActivity(i, localBundle);
+				startActivity(i, localBundle);
 			}
 		});
 

@@ -131,9 +131,8 @@ public class lock_activity extends Activity {
 
 	//////////////////////////////////////////////////////////////
 	public static String encodeTobase64(Bitmap image){
-		Bitmap immage = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();        
-		immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		String imageEncoded = Base64.encodeToString(baos.toByteArray(),Base64.DEFAULT);
 		Log.d("Image Log:", imageEncoded);
 		return imageEncoded;
@@ -160,7 +159,7 @@ public class lock_activity extends Activity {
 
 		//set phone network 
 		TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		txtNetwork.setText(telephonymanager.getNetworkOperatorName().toString());
+		txtNetwork.setText(telephonymanager.getNetworkOperatorName());
 		
 
 		//set profile icon
@@ -340,7 +339,6 @@ public class lock_activity extends Activity {
 			}
 			this.registerReceiver(this.mBatInfoReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 			super.onResume();
-			return;
 
 		}
 		// The BroadcastReceiver that tracks battery charge 

@@ -103,7 +103,7 @@ public class name_activity extends Activity{
 			if (text_name.equals("")) 
 			{
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("text_name", String.valueOf("0"));
+				editor.putString("text_name", "0");
 				editor.commit();
 				text_name=sp.getString("text_name", "");
 			}
@@ -139,7 +139,7 @@ public class name_activity extends Activity{
 						// Empty input is saved as "", which lock_activity shows as a blank name.
 						String st = txtName.getText().toString();
 						SharedPreferences.Editor editor = sp.edit();
-						editor.putString("text_send", String.valueOf(st));
+						editor.putString("text_send", st);
 						editor.commit();
 						text_send=sp.getString("text_send", "");
 						tvName.setText(text_send);
@@ -170,7 +170,7 @@ public class name_activity extends Activity{
 					if (text_name.equals("1")) 
 					{
 						SharedPreferences.Editor editor = sp.edit();
-						editor.putString("text_name", String.valueOf("0"));
+						editor.putString("text_name", "0");
 						editor.commit();
 
 						imgEnable.setBackgroundResource(R.drawable.enable);
@@ -179,7 +179,7 @@ public class name_activity extends Activity{
 					else
 					{
 						SharedPreferences.Editor editor = sp.edit();
-						editor.putString("text_name", String.valueOf("1"));
+						editor.putString("text_name", "1");
 						editor.commit();
 						imgEnable.setBackgroundResource(R.drawable.enable1);
 						text_name=sp.getString("text_name", "");
@@ -255,8 +255,7 @@ public class name_activity extends Activity{
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		finish();
-		ActivityOptions aabc = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation3, R.anim.animation4); 						
-		Bundle bndlAnimation = aabc.toBundle();
+		Bundle bndlAnimation = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation3, R.anim.animation4).toBundle();
 		startActivity(i, bndlAnimation);
 	} 
 }
