@@ -66,7 +66,7 @@ public class lock_activity extends Activity {
 	int GetDateColor,GetTimeColor;
 	Shimmer shimmer;
 	Thread myThread;
-	LinearLayout l1;
+	LinearLayout bgLayout;
 
 	@Override
 	@SuppressLint({ "SimpleDateFormat", "NewApi" })
@@ -89,7 +89,7 @@ public class lock_activity extends Activity {
 		tv = (ShimmerTextView) findViewById(R.id.shimmer_tv);
 		shimmer = new Shimmer();
 		shimmer.start(tv);
-		l1=(LinearLayout)findViewById(R.id.relativeLayout);
+		bgLayout=(LinearLayout)findViewById(R.id.relativeLayout);
 		
 		//1. first read value
 		getPreferenceValue();
@@ -212,12 +212,12 @@ public class lock_activity extends Activity {
 		if (GetBg.equals("")) 
 		{
 			Drawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.bg));
-			l1.setBackground(drawable);
+			bgLayout.setBackground(drawable);
 			
 		}else
 		{	
 			Drawable drawable = new BitmapDrawable(getResources(),decodeBase64(GetBg));
-			l1.setBackground(drawable);
+			bgLayout.setBackground(drawable);
 		}
 		
 		
